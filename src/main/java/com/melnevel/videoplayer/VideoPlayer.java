@@ -140,7 +140,7 @@ public class VideoPlayer extends CordovaPlugin {
 	 private double  availableMemoryMB()
 	 {
 		  double availableMB=0;
-		      int  myMaxMemory = (int) ( Runtime.getRuntime().maxMemory()/1024);
+		      int  myMaxMemory = (int) ( Runtime.getRuntime().maxMemory()/1024/1024);
 			  Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 			  Debug.getMemoryInfo(memoryInfo);
 			   availableMB= memoryInfo.getTotalPss() / 1024;
