@@ -19,6 +19,14 @@ public class Video implements Serializable {
 		this.path = path;
 	}
 
+	public String getPath() {
+		return path;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	public void setIsTablet(boolean isTablet) {
 		this.isTablet = isTablet;
 	}

@@ -6,6 +6,11 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
@@ -59,6 +64,12 @@ public class CordovaHost {
 		int sent = results.size();
 		pluginManager.exec("VideoPlayer", action, "VideoPlayer" + sent, args);
 		return results.get(sent);
+	}
+
+	/** Opens a screen of the app that the plug-in started, as Android does, and returns its content. */
+	public static View open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return ((ViewGroup) Robolectric.buildActivity(screen, intent).setup().get().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** A device with a removable SD card beside the primary storage. */

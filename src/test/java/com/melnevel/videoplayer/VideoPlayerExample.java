@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +52,13 @@ public class VideoPlayerExample {
 		Intent intent;
 		while ((intent = shadowOf(host.activity).getNextStartedActivity()) != null) {
 			System.out.println("started: " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType() + " " + intent.getComponent());
+			if (intent.getComponent() != null) {
+				View shown = CordovaHost.open(intent);
+				System.out.println("screen: " + ((Activity) shown.getContext()).getTitle());
+				if (shown instanceof VideoView) {
+					System.out.println("plays: " + shadowOf((VideoView) shown).getVideoURIString());
+				}
+			}
 		}
 		for (File storage : storages) {
 			try (Stream<Path> files = Files.walk(storage.toPath())) {

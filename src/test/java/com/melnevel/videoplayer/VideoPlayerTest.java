@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.widget.VideoView;
 
 import com.ept.taman.R;
 import com.sun.net.httpserver.HttpServer;
@@ -129,6 +131,16 @@ public class VideoPlayerTest {
 		assertEquals(saved.getPath(), host.exec("storeimage", "[\"" + PNG + "\", \"a.png\"]").getStrMessage());
 		assertArrayEquals(android.util.Base64.decode(PNG, 0), Files.readAllBytes(saved.toPath()));
 		assertEquals("Error on saving files", host.exec("storeimage", "[\"" + PNG + "\", \"../x.png\"]").getStrMessage());
+	}
+
+	@Test
+	public void playintrovideoOpensTheIntroScreen() throws Exception {
+		host.exec("playintrovideo", "[]");
+		VideoView shown = (VideoView) CordovaHost.open(started());
+		assertEquals("Intro Video", ((Activity) shown.getContext()).getTitle());
+		assertEquals("android.resource://com.ept.taman/" + R.raw.intro, shadowOf(shown).getVideoURIString());
+		shadowOf(shown).getOnCompletionListener().onCompletion(null);
+		assertTrue(((Activity) shown.getContext()).isFinishing());
 	}
 
 	@Test
