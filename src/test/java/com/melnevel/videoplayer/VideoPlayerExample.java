@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -20,6 +21,7 @@ import org.apache.cordova.PluginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs one action of the plug-in as the app's web page calls it, on the device that
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoPlayerExample {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void run() throws Exception {
 		CordovaHost host = new CordovaHost(Boolean.getBoolean("card"));
 		File[] storages = host.activity.getExternalFilesDirs(null);
@@ -57,6 +60,10 @@ public class VideoPlayerExample {
 				System.out.println("screen: " + ((Activity) shown.getContext()).getTitle());
 				if (shown instanceof VideoView) {
 					System.out.println("plays: " + shadowOf((VideoView) shown).getVideoURIString());
+				}
+				if (shown instanceof ViewPager) {
+					int page = ((ViewPager) shown).getCurrentItem();
+					System.out.println("pages: " + ((ViewPager) shown).getAdapter().getCount() + ", at page " + page + ": " + intent.getStringArrayExtra("imgList")[page]);
 				}
 			}
 		}

@@ -11,22 +11,28 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.ept.taman.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.awt.image.BufferedImage;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.apache.cordova.PluginResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +147,25 @@ public class VideoPlayerTest {
 		assertEquals("android.resource://com.ept.taman/" + R.raw.intro, shadowOf(shown).getVideoURIString());
 		shadowOf(shown).getOnCompletionListener().onCompletion(null);
 		assertTrue(((Activity) shown.getContext()).isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void showimageviewerOpensTheImagesAtTheGivenPage() throws Exception {
+		File folder = host.activity.getFilesDir();
+		for (int i = 1; i <= 3; i++) {
+			ImageIO.write(new BufferedImage(i, i, BufferedImage.TYPE_INT_RGB), "png", new File(folder, i + ".png"));
+		}
+		assertEquals(PluginResult.Status.OK.ordinal(), host.exec("showimageviewer", "[\"1.png;2.png;3.png\", \"\", \"\", \"" + folder + "\", \"1\"]").getStatus());
+		ViewPager shown = (ViewPager) CordovaHost.open(started());
+		assertEquals(3, shown.getAdapter().getCount());
+		assertEquals(1, shown.getCurrentItem());
+		for (int i = 0; i < 3; i++) {
+			ImageView page = (ImageView) shown.getAdapter().instantiateItem(shown, i);
+			assertEquals(i + 1, page.getDrawable().getIntrinsicWidth());
+		}
+		assertEquals(PluginResult.Status.OK.ordinal(), host.exec("showimageviewer", "[\"1.png\"]").getStatus());
+		assertEquals(null, started());
 	}
 
 	@Test
