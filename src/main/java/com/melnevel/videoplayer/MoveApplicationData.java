@@ -189,14 +189,17 @@ public class MoveApplicationData {
 				InputStream in = new FileInputStream(sourceLocation);
 				OutputStream out = new FileOutputStream(targetLocation);
 
-				// Copy the bits from input stream to output stream
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					// Copy the bits from input stream to output stream
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 
 			} else {
 

@@ -502,13 +502,16 @@ public class VideoPlayer extends CordovaPlugin {
 		InputStream in = cordova.getActivity().getAssets().open(fileFrom);
 		FileOutputStream out = cordova.getActivity().openFileOutput(fileTo, Context.MODE_WORLD_READABLE);
 		
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	private boolean isYouTubeInstalled() {
@@ -637,14 +640,17 @@ public class VideoPlayer extends CordovaPlugin {
 
 				BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
-				bos.write(theFileByte);
-				bos.flush();
-				bos.close();
+				try {
+					bos.write(theFileByte);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				scanPhoto(s);
 			} catch (FileNotFoundException ex) {
-
+				s = "";
 			} catch (IOException ex) {
-
+				s = "";
 			}
 			return s;
 		}

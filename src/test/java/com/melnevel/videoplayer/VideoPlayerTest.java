@@ -131,12 +131,14 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void storeimageSavesUnderPicturesAndRefusesOtherFolders() throws Exception {
+	public void storeimageSavesUnderPicturesAndFailsOtherwise() throws Exception {
 		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				host.activity.getString(R.string.app_name) + "/a.png");
 		assertEquals(saved.getPath(), host.exec("storeimage", "[\"" + PNG + "\", \"a.png\"]").getStrMessage());
 		assertArrayEquals(android.util.Base64.decode(PNG, 0), Files.readAllBytes(saved.toPath()));
 		assertEquals("Error on saving files", host.exec("storeimage", "[\"" + PNG + "\", \"../x.png\"]").getStrMessage());
+		new File(saved.getParentFile(), "b.png").mkdir();
+		assertEquals("Error on saving files", host.exec("storeimage", "[\"" + PNG + "\", \"b.png\"]").getStrMessage());
 	}
 
 	@Test
