@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
@@ -77,29 +76,7 @@ public class VideoPlayer extends CordovaPlugin {
 				     try{
 						String strImgB64=args.getString(0);
 						
-						Integer stringLength = strImgB64.length();
-						
-						byte[] theFileBytes =Base64.decode(args.getString(0).getBytes(), Base64.DEFAULT);
-						
-						Integer theFileByteslength=theFileBytes.length;
-						
-						Integer intMB=0;
-						intMB=theFileByteslength/1024/1024;
-						int  myMaxMemory = (int) ( Runtime.getRuntime().maxMemory()/1024/1024);
-						
-							  Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
-							  Debug.getMemoryInfo(memoryInfo);
-						
-						 BitmapFactory.Options options = new BitmapFactory.Options();
-					        options.inJustDecodeBounds = true;
-
-					        BitmapFactory.decodeByteArray(theFileBytes, 0, theFileBytes.length, options);
-					        int imageHeight = options.outHeight;
-					        int imageWidth = options.outWidth;
-					        String imageType = options.outMimeType;
-					          
-							int availableMB=0;
-							  availableMB= memoryInfo.getTotalPss() / 1024;
+						byte[] theFileBytes =Base64.decode(strImgB64.getBytes(), Base64.DEFAULT);
 						
 						String imgname = args.getString(1);
 						String strFilePath=storeImageFromByte(theFileBytes,imgname);
@@ -371,7 +348,7 @@ public class VideoPlayer extends CordovaPlugin {
 	private boolean isKitKatOrMore() {
 		boolean blIsKitKat=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		android.util.Log.d("getExtStorage", "kit kat or more " + blIsKitKat);
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+		return blIsKitKat;
 	}
 
 	@SuppressLint("NewApi")
@@ -572,7 +549,7 @@ public class VideoPlayer extends CordovaPlugin {
 		    String strPath="";
 		    Video v = new Video(strPath);
 		    
-		    Boolean isTablet=isTabletDevice(cordova.getActivity().getApplicationContext());
+		    boolean isTablet=isTabletDevice(cordova.getActivity().getApplicationContext());
 
 		    
 		    v.setIsTablet(isTablet);
