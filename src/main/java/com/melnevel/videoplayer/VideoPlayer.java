@@ -403,7 +403,7 @@ public class VideoPlayer extends CordovaPlugin {
 
 				android.util.Log.d("getExtStorage", "5 : "	+ frmPath.toURI().toString());
 				path = frmPath.toURI().toString().replace("file:", "");
-				path=path+";;"+(isSD?"1":"0");
+				path=path+Resp_Separator+(isSD?"1":"0");
 				android.util.Log.d("getExtStorage",path);
 			}
 			callbackContext.success(path);
@@ -503,9 +503,9 @@ public class VideoPlayer extends CordovaPlugin {
 	}
 
 	private void copyText(String txtmsg) {
-		ClipboardManager myClipboard=(ClipboardManager) cordova.getActivity().getApplicationContext().getSystemService(cordova.getActivity().CLIPBOARD_SERVICE); 
+		ClipboardManager myClipboard=(ClipboardManager) cordova.getActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE); 
 		try {
-			 if(Build.VERSION.SDK_INT < 11)
+			 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			 {
 			     myClipboard.setText(txtmsg);
 			    
@@ -531,8 +531,8 @@ public class VideoPlayer extends CordovaPlugin {
 	
 	public static boolean isTabletDevice(Context activityContext) {
 	    // Large and xlarge screens are treated as tablets
-	    boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-	    boolean large = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+	    boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+	    boolean large = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 	    return xlarge || large;
 	}
