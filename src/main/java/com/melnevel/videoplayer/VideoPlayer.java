@@ -60,7 +60,7 @@ public class VideoPlayer extends CordovaPlugin {
 			} else if (action.equals("moveToSD")) {
 				 moveToSD(args.getString(0),callbackContext);
 			} else if (action.equals("lockToLandscape")) {
-				lockTolandscape();
+				lockToLandscape();
 			} else if (action.equals("copyText")) {
 				copyText(args.getString(0));
 			} else if (action.equals("closeApp")) {
@@ -323,12 +323,12 @@ public class VideoPlayer extends CordovaPlugin {
 		return paths;
 	}
 	
-	private boolean isStorageSDCard(File firToCheck)
+	private boolean isStorageSDCard(File dirToCheck)
 	{
 		boolean blIsSDCard = false;
-		blIsSDCard=firToCheck.toURI().toString().toLowerCase().contains("sdcard");
+		blIsSDCard=dirToCheck.toURI().toString().toLowerCase().contains("sdcard");
 		List<ListAllStorageOnAndroid.StorageInfo> lstStorageInfo=ListAllStorageOnAndroid.getStorageList();
-		String strFilePath=firToCheck.toURI().toString();
+		String strFilePath=dirToCheck.toURI().toString();
 		 for (int i = 0; i < lstStorageInfo.size(); i++) {
 			 if(strFilePath.contains(lstStorageInfo.get(i).path)){
 				 android.util.Log.d("getExtStorage", "sd check. found root : " + lstStorageInfo.get(i).removable);
@@ -355,7 +355,7 @@ public class VideoPlayer extends CordovaPlugin {
 	private void getStoragePath(CallbackContext callbackContext) {
 		try {
 			String path = "";
-			boolean foundKitKatPath = false;
+			boolean pathFailed = false;
 			boolean isSD = false;
 			File frmPath=null;
 			if (isKitKatOrMore()) {
@@ -368,38 +368,38 @@ public class VideoPlayer extends CordovaPlugin {
 				}
 			
 			if(frmPath==null)
-			    	foundKitKatPath=true;
+			    	pathFailed=true;
 				else{
 					android.util.Log.d("getExtStorage", "2 : "	+ frmPath.toURI().toString());
 					isSD=isStorageSDCard(frmPath);
 					android.util.Log.d("getExtStorage", "3 : "	+ frmPath.toURI().toString());
 				}
 
-				if (foundKitKatPath == false) {
+				if (pathFailed == false) {
 					File newFolder = new File(frmPath, DIR_SP+"/");
 					if (!newFolder.exists()) {
-						foundKitKatPath = newFolder.mkdir() == false;
+						pathFailed = newFolder.mkdir() == false;
 					}
 				}
-				if (foundKitKatPath == false) {
+				if (pathFailed == false) {
 					File newFolder = new File(frmPath, DIR_IMG+"/");
 					if (!newFolder.exists()) {
-						foundKitKatPath = newFolder.mkdir() == false;
+						pathFailed = newFolder.mkdir() == false;
 					}
 				}
-				if (foundKitKatPath == false) {
+				if (pathFailed == false) {
 					File newFolder = new File(frmPath, DIR_VID+"/");
 					if (!newFolder.exists()) {
-						foundKitKatPath = newFolder.mkdir() == false;
+						pathFailed = newFolder.mkdir() == false;
 					}
 				}
-				if (foundKitKatPath == false) {
+				if (pathFailed == false) {
 					File newFolder = new File(frmPath, DIR_FIL+"/");
 					if (!newFolder.exists()) {
-						foundKitKatPath = newFolder.mkdir() == false;
+						pathFailed = newFolder.mkdir() == false;
 					}
 				}
-			if (foundKitKatPath == false) {
+			if (pathFailed == false) {
 
 				android.util.Log.d("getExtStorage", "5 : "	+ frmPath.toURI().toString());
 				path = frmPath.toURI().toString().replace("file:", "");
@@ -413,7 +413,7 @@ public class VideoPlayer extends CordovaPlugin {
 		}
 	}
 
-	private void lockTolandscape() throws IOException {
+	private void lockToLandscape() throws IOException {
 
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -586,8 +586,8 @@ public class VideoPlayer extends CordovaPlugin {
 
 	    
     	String oneItem="";
-	    for (String iterable_element : lstImgPathTemp) {
-	    	oneItem="file://"+folderName+"/"+iterable_element;
+	    for (String imgName : lstImgPathTemp) {
+	    	oneItem="file://"+folderName+"/"+imgName;
 	    	lstImgPath.add(oneItem);
 		}
 	    
@@ -604,14 +604,14 @@ public class VideoPlayer extends CordovaPlugin {
 			String s = "";
 			String strAppName=cordova.getActivity().getResources().getString(R.string.app_name);
 			try {
-				File sdIconStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES +'/'+strAppName);
-				sdIconStorageDir.mkdirs();
-				File imageFile = new File(sdIconStorageDir, filename);
-				String dirPath = sdIconStorageDir.getCanonicalPath() + File.separator;
+				File imageStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES +'/'+strAppName);
+				imageStorageDir.mkdirs();
+				File imageFile = new File(imageStorageDir, filename);
+				String dirPath = imageStorageDir.getCanonicalPath() + File.separator;
 				if (!imageFile.getCanonicalPath().startsWith(dirPath)) {
 					return "";
 				}
-				s = sdIconStorageDir.toString() + '/' + filename;
+				s = imageStorageDir.toString() + '/' + filename;
 				
 				FileOutputStream fileOutputStream = new FileOutputStream(s);
 
