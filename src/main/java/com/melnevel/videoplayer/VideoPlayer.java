@@ -89,7 +89,7 @@ public class VideoPlayer extends CordovaPlugin {
 						callbackContext.error("Error on saving files");
 						
 				     }catch(Exception e){
-				    	 android.util.Log.d("getExtStorage", "moveToInt: high level error " );
+				    	 android.util.Log.d("storeimage", "storeimage: high level error " );
 				    	 callbackContext.error("Error on saving files");
 				     }
 				 }
@@ -170,7 +170,7 @@ public class VideoPlayer extends CordovaPlugin {
 					    int iresult=objMApp.moveApplicationData(sourceLocation.toURI().toString().replace("file:", ""), targetLocation.toURI().toString().replace("file:", ""));
 					    // append target path
 					    strResp=targetLocation.toURI().toString().replace("file:", "")+Resp_Separator+iresult;
-					    android.util.Log.d("getExtStorage", "moveToSD:response " +strResp);
+					    android.util.Log.d("getExtStorage", "moveToInt:response " +strResp);
 					    
 					    callbackContext.success(strResp);
 		 }catch(Exception e){
