@@ -34,33 +34,33 @@ public class MoveApplicationData {
 
 		int result = 1;
 
-		String dirSourceSP = new StringBuilder().append(dirSource).append(DIR_SP).toString();
-		String dirSourceImages = new StringBuilder().append(dirSource).append(DIR_IMG).toString();
-		String dirSourceVideos = new StringBuilder().append(dirSource).append(DIR_VID).toString();
-		String dirSourceFiles = new StringBuilder().append(dirSource).append(DIR_FIL).toString();
+		String dirSourceSP = dirSource + DIR_SP;
+		String dirSourceImages = dirSource + DIR_IMG;
+		String dirSourceVideos = dirSource + DIR_VID;
+		String dirSourceFiles = dirSource + DIR_FIL;
 
-		String dirDestSP = new StringBuilder().append(dirDestination).append(DIR_SP).toString();
-		String dirDestImages = new StringBuilder().append(dirDestination).append(DIR_IMG).toString();
-		String dirDestVideos = new StringBuilder().append(dirDestination).append(DIR_VID).toString();
-		String dirDestFiles = new StringBuilder().append(dirDestination).append(DIR_FIL).toString();
+		String dirDestSP = dirDestination + DIR_SP;
+		String dirDestImages = dirDestination + DIR_IMG;
+		String dirDestVideos = dirDestination + DIR_VID;
+		String dirDestFiles = dirDestination + DIR_FIL;
 
 		try {
-			Long sizeFile = getFolderSize(new File(dirSourceFiles));
-			Long sizeImg = getFolderSize(new File(dirSourceImages));
-			Long sizeSP = getFolderSize(new File(dirSourceSP));
-			Long sizeVid = getFolderSize(new File(dirSourceVideos));
+			long sizeFile = getFolderSize(new File(dirSourceFiles));
+			long sizeImg = getFolderSize(new File(dirSourceImages));
+			long sizeSP = getFolderSize(new File(dirSourceSP));
+			long sizeVid = getFolderSize(new File(dirSourceVideos));
 
 			// 5 MB of headroom on top of the data to move
-			Long sizeTotalData = sizeFile + sizeImg + sizeSP + sizeVid
+			long sizeTotalData = sizeFile + sizeImg + sizeSP + sizeVid
 					+ (5 * 1024L * 1024L);
 
 			// Space is measured at the destination base path, not at the target subfolders.
 			StatFs statFs = new StatFs(new File(dirDestination).getPath());
 
-			long blockSize = (long) statFs.getBlockSize();
+			long blockSize = statFs.getBlockSize();
 
 			// Block size times available blocks, e.g. 4096 * 1000 = 4,096,000 bytes.
-			Long sizeAvailable = blockSize * statFs.getAvailableBlocks();
+			long sizeAvailable = blockSize * statFs.getAvailableBlocks();
 
 			Log.d(TAG, "Available space: " + sizeAvailable);
 
